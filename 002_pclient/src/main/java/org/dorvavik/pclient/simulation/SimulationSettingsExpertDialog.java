@@ -5,6 +5,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
+import org.openide.util.Utilities;
 import org.dorvavik.core.project.workflow.gui.WorkflowDialog;
 import org.dorvavik.core.project.workflow.gui.WorkflowOptionPane;
 import org.dorvavik.core.utility.UtilityFactory;
@@ -19,7 +20,7 @@ import org.dorvavik.utilities.MyFileChooser;
 public class SimulationSettingsExpertDialog extends WorkflowDialog {
 
     /**
-     * Set only after a browse finds pclient.exe in the chosen folder, or by revert. The OK button
+     * Set only after a browse finds the PClient program in the chosen folder, or by revert. The OK button
      * is switched on only when this and opuspanelsOK are both true.
      */
     boolean pclientOK = false;
@@ -186,8 +187,9 @@ public class SimulationSettingsExpertDialog extends WorkflowDialog {
         // Cancelling the chooser leaves the field, the flags and the OK button as they were.
         if (returnVal == JFileChooser.APPROVE_OPTION) {
 
-            // check if the executable exists
-            File pclientExe = new File(fc.getSelectedFile().getAbsolutePath() + "/pclient.exe");
+            // check if the executable that SimulationManager starts exists (.exe on Windows only)
+            File pclientExe = new File(fc.getSelectedFile().getAbsolutePath() + "/pclient"
+                    + (Utilities.isWindows() ? ".exe" : ""));
 
 
             if (pclientExe.exists()) {
@@ -199,7 +201,7 @@ public class SimulationSettingsExpertDialog extends WorkflowDialog {
                 }
 
                 // The field is updated only after the executable check passes, so a folder without
-                // pclient.exe is never shown or saved.
+                // the PClient program is never shown or saved.
                 this.textfieldPClientPath.setText(fc.getSelectedFile().getAbsolutePath());
             } else {
 
@@ -223,7 +225,7 @@ public class SimulationSettingsExpertDialog extends WorkflowDialog {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
 
             // Any approved directory counts as valid here, unlike the PClient folder, which must
-            // contain pclient.exe.
+            // contain the PClient program.
             opuspanelsOK = true;
             if (pclientOK) {
                 buttonOK.setEnabled(true);
@@ -256,7 +258,7 @@ public class SimulationSettingsExpertDialog extends WorkflowDialog {
     }//GEN-LAST:event_buttonCancelActionPerformed
 
     private void buttonRevertToDefaultActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_buttonRevertToDefaultActionPerformed
-        // The default paths are trusted without checking for pclient.exe, so both flags are forced
+        // The default paths are trusted without checking for the PClient program, so both flags are forced
         // true and OK is enabled directly. Like a browse result, the defaults are only shown until
         // OK stores them.
         buttonOK.setEnabled(true);

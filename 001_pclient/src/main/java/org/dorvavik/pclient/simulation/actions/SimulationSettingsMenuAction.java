@@ -4,7 +4,7 @@ import org.dorvavik.core.branding.handler.api.IBrandingModuleHandler;
 import org.dorvavik.core.branding.handler.impl.BrandingHandlerImpl;
 import org.dorvavik.core.project.ProjectBaseAction;
 import org.dorvavik.pclient.simulation.SimulationManager;
-import org.dorvavik.pclient.simulation.SimulationSettingsDialog;
+import org.dorvavik.pclient.simulation.SimulationSettingsExpertDialog;
 import org.dorvavik.utilities.ui.UIUtils;
 
 public final class SimulationSettingsMenuAction extends ProjectBaseAction {
@@ -24,7 +24,7 @@ public final class SimulationSettingsMenuAction extends ProjectBaseAction {
 	public void performAction() {
 		if (SimulationManager.getInstance().getActiveProject() != null) {
 			// show settings dialog
-			SimulationSettingsDialog dialog = new SimulationSettingsDialog(UIUtils.getRCPMainWindow(), true);
+			SimulationSettingsExpertDialog dialog = new SimulationSettingsExpertDialog(UIUtils.getRCPMainWindow(), true);
 			UIUtils.decorateDialog(UIUtils.getRCPMainWindow(), dialog, BrandingHandlerImpl.getDefault()
 					.getBrandingModuleHandler().getIcon());
 			dialog.setVisible(true);

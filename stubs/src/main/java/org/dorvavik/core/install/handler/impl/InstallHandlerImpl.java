@@ -1,0 +1,33 @@
+package org.dorvavik.core.install.handler.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dorvavik.utilities.install.interfaces.IInstallerInfo;
+
+/**
+ * Stand-in for the host tool's install handler: the registry of the PClient install infos.
+ */
+public final class InstallHandlerImpl {
+
+    private static final InstallHandlerImpl DEFAULT = new InstallHandlerImpl();
+
+    private final List<IInstallerInfo> pclientInstallInfos = new ArrayList<>();
+
+    public static InstallHandlerImpl getDefault() {
+        return DEFAULT;
+    }
+
+    public synchronized void addPClientInstallInfo(IInstallerInfo info) {
+        pclientInstallInfos.add(info);
+    }
+
+    public synchronized void removePClientInstallInfo(IInstallerInfo info) {
+        pclientInstallInfos.remove(info);
+    }
+
+    /** The registered PClient install infos. */
+    public synchronized List<IInstallerInfo> getPClientInstallInfos() {
+        return new ArrayList<>(pclientInstallInfos);
+    }
+}
