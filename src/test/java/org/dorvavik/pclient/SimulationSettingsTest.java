@@ -14,6 +14,7 @@ import javax.swing.JTextField;
 import org.dorvavik.core.project.ProjectBaseAction;
 import org.dorvavik.pclient.simulation.actions.SimulationSettingsMenuAction;
 import org.junit.jupiter.api.Test;
+import org.openide.util.actions.SystemAction;
 import org.junit.jupiter.api.io.TempDir;
 
 class SimulationSettingsTest {
@@ -32,7 +33,7 @@ class SimulationSettingsTest {
     void browseStoresOnOkOnlyAndRevertsToDefaults() throws Exception {
         startModules();
         activate(folder.resolve("project"));
-        SimulationSettingsMenuAction action = new SimulationSettingsMenuAction();
+        SimulationSettingsMenuAction action = SystemAction.get(SimulationSettingsMenuAction.class);
         File noPClient = Files.createDirectories(folder.resolve("empty")).toFile();
         File pclientFolder = Files.createDirectories(folder.resolve("bin")).toFile();
         Files.createFile(pclientFolder.toPath().resolve("pclient"));

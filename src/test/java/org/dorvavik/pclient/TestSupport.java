@@ -23,6 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.dorvavik.core.project.ProjectBaseAction;
 import org.dorvavik.core.project.projekt.DmProjekt;
+import org.openide.util.SharedClassObject;
 
 /** Starts the modules and a project as the host does, and works the dialogs as a user would. */
 final class TestSupport {
@@ -46,8 +47,8 @@ final class TestSupport {
 
     /** Starts the shared libraries module, then the pclient module. */
     static Installer startModules() {
-        new org.dorvavik.shared_libraries.Installer().restored();
-        Installer installer = new Installer();
+        SharedClassObject.findObject(org.dorvavik.shared_libraries.Installer.class, true).restored();
+        Installer installer = SharedClassObject.findObject(Installer.class, true);
         installer.restored();
         return installer;
     }
@@ -164,8 +165,6 @@ final class TestSupport {
     }
 
     static String output() {
-        synchronized (OUTPUT) {
-            return OUTPUT.toString();
-        }
+        return OUTPUT.toString();
     }
 }

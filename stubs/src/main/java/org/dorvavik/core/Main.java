@@ -3,6 +3,7 @@ package org.dorvavik.core;
 import java.awt.BorderLayout;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -18,7 +19,9 @@ import org.dorvavik.pclient.simulation.actions.StartGraphHistoryToolMenuAction;
 import org.dorvavik.pclient.simulation.actions.StartPclientSimulationMenuAction;
 import org.dorvavik.pclient.simulation.actions.StartSimulationToolbarAction;
 import org.dorvavik.pclient.simulation.actions.StartVariableSimulationMenuAction;
+import org.openide.util.SharedClassObject;
 import org.openide.util.actions.CallableSystemAction;
+import org.openide.util.actions.SystemAction;
 import org.openide.windows.WindowManager;
 
 /**
@@ -31,22 +34,22 @@ public final class Main {
     }
 
     public static void main(String[] args) throws IOException {
-        new org.dorvavik.shared_libraries.Installer().restored();
-        new org.dorvavik.pclient.Installer().restored();
+        SharedClassObject.findObject(org.dorvavik.shared_libraries.Installer.class, true).restored();
+        SharedClassObject.findObject(org.dorvavik.pclient.Installer.class, true).restored();
         DmProjekt project = args.length > 0 ? new DmProjekt(new File(args[0])) : null;
         SwingUtilities.invokeLater(() -> {
             JFrame window = (JFrame) WindowManager.getDefault().getMainWindow();
             JMenu menu = new JMenu("Simulation");
-            for (CallableSystemAction action : new CallableSystemAction[] {new StartPclientSimulationMenuAction(),
-                    new StartVariableSimulationMenuAction(), new SimulationSettingsMenuAction(),
-                    new StartGraphHistoryToolMenuAction()}) {
-                menu.add(action.getMenuPresenter());
+            for (Class<? extends CallableSystemAction> action : List.of(StartPclientSimulationMenuAction.class,
+                    StartVariableSimulationMenuAction.class, SimulationSettingsMenuAction.class,
+                    StartGraphHistoryToolMenuAction.class)) {
+                menu.add(SystemAction.get(action).getMenuPresenter());
             }
             JMenuBar menuBar = new JMenuBar();
             menuBar.add(menu);
             window.setJMenuBar(menuBar);
             JToolBar toolBar = new JToolBar();
-            toolBar.add(new StartSimulationToolbarAction().getToolbarPresenter());
+            toolBar.add(SystemAction.get(StartSimulationToolbarAction.class).getToolbarPresenter());
             window.getContentPane().add(toolBar, BorderLayout.NORTH);
             ProjectBaseAction.setActiveProject(project);
             window.setTitle("pclient");

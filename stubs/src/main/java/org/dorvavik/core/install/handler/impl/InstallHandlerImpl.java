@@ -1,7 +1,9 @@
 package org.dorvavik.core.install.handler.impl;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.dorvavik.utilities.install.interfaces.IInstallerInfo;
 
@@ -12,7 +14,7 @@ public final class InstallHandlerImpl {
 
     private static final InstallHandlerImpl DEFAULT = new InstallHandlerImpl();
 
-    private final List<IInstallerInfo> pclientInstallInfos = new ArrayList<>();
+    private final Set<IInstallerInfo> pclientInstallInfos = new LinkedHashSet<>();
 
     public static InstallHandlerImpl getDefault() {
         return DEFAULT;
