@@ -81,11 +81,16 @@ final class TestSupport {
         return result.get();
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    /** Waits up to 15 s for the condition. */
+    static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
-        if (!condition.getAsBoolean()) {
+        return condition.getAsBoolean();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        if (!waitUntil(condition)) {
             fail("Timed out waiting for " + what);
         }
     }

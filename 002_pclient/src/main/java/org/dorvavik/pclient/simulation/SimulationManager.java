@@ -310,9 +310,8 @@ public class SimulationManager extends ProjectBaseAction
                 
                 DmOpusPanelTemplate panelT = getActiveProject().getDmOpusPanelTemplate();
                 panelT.getOpusPanelName();
-                // Only the opening quote is added here. The closing quote is appended only on
-                // Windows, and on other systems the argument keeps the leading quote character.
-                String templatePath = "\"" + opusPanelsPath;
+                // The template path is quoted further down on Windows only, like the project path.
+                String templatePath = opusPanelsPath;
                 String confFile = "";
                 
                 String xmlFilePath = panelT.getFilePath();
@@ -367,7 +366,7 @@ public class SimulationManager extends ProjectBaseAction
                     osBinaryEnding = ".exe";
                     // On Windows the project path is quoted so spaces survive as one argument.
                     path = "\"" + path + "\\terminal_files\"";
-                    templatePath = templatePath + "\"";
+                    templatePath = "\"" + templatePath + "\"";
                 }
                 else
                 {
