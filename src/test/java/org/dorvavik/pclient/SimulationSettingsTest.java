@@ -10,12 +10,13 @@ import java.nio.file.Path;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.dorvavik.core.project.ProjectBaseAction;
 import org.dorvavik.pclient.simulation.actions.SimulationSettingsMenuAction;
 import org.junit.jupiter.api.Test;
-import org.openide.util.actions.SystemAction;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
 
 class SimulationSettingsTest {
 
@@ -25,7 +26,7 @@ class SimulationSettingsTest {
     Path folder;
 
     private Dialog open(SimulationSettingsMenuAction action) throws InterruptedException {
-        javax.swing.SwingUtilities.invokeLater(action::performAction);
+        SwingUtilities.invokeLater(action::performAction);
         return waitForDialog(TITLE);
     }
 
@@ -78,10 +79,9 @@ class SimulationSettingsTest {
         assertEquals(Installer.GetDefaultPClientPanelPath(), Installer.getPClientPanelPath());
 
         // without an active project nothing opens
-        onEdt(() -> {
+        SwingUtilities.invokeAndWait(() -> {
             ProjectBaseAction.setActiveProject(null);
             action.performAction();
-            return null;
         });
         assertNull(findDialog(TITLE));
     }

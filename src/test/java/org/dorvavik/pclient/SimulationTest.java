@@ -81,7 +81,6 @@ class SimulationTest {
         clickAndWait(warning, "I agree");
         clickAndWait(warning, "Proceed");
 
-        waitFor("PClient started", () -> read(pclientLog).endsWith("project folder found\n"));
         assertLog(pclientLog, "--project", folder.resolve("terminal_files").toString(), "--configFile", "a6s.conf",
                 "--deviceTemplate", Installer.getPClientPanelPath() + "/a6s/panel.xml", "--CANInterface", "PEAK",
                 "--noCANError", "--jsDebugMode", "false", "--consoleLogFile", "pclient_console_output.txt", "",
@@ -150,10 +149,7 @@ class SimulationTest {
 
     @Test
     void startConfiguredSimulationsReturnCodes() throws Exception {
-        onEdt(() -> {
-            ProjectBaseAction.setActiveProject(null);
-            return null;
-        });
+        SwingUtilities.invokeAndWait(() -> ProjectBaseAction.setActiveProject(null));
         assertEquals(SimulationManager.ERROR_SIM_NO_ACTIVE_PROJECT, manager.startConfiguredSimulations());
 
         activate(folder, "pclientEnabled=false", "variableSimulationEnabled=false");
@@ -178,10 +174,7 @@ class SimulationTest {
     @Test
     void toolbarFollowsProjectAndStartsCheckedSimulations() throws Exception {
         SimulationToolbarPanelParts toolbar = new SimulationToolbarPanelParts();
-        onEdt(() -> {
-            ProjectBaseAction.setActiveProject(null);
-            return null;
-        });
+        SwingUtilities.invokeAndWait(() -> ProjectBaseAction.setActiveProject(null));
         assertFalse(toolbar.restart.isEnabled() || toolbar.pclient.isEnabled() || toolbar.varsim.isEnabled());
 
         DmProjekt project = activate(folder, "variableSimulationEnabled=false");
@@ -189,10 +182,7 @@ class SimulationTest {
         assertTrue(toolbar.pclient.isSelected());
         assertFalse(toolbar.varsim.isSelected());
 
-        onEdt(() -> {
-            toolbar.varsim.doClick();
-            return null;
-        });
+        SwingUtilities.invokeAndWait(toolbar.varsim::doClick);
         assertTrue(project.getSimulationSettings().isVariableSimulationEnabled());
         assertTrue(project.isModified());
         click(toolbar.restart);
@@ -201,26 +191,19 @@ class SimulationTest {
         assertFalse(project.isModified());
         assertTrue(read(folder.resolve("project.properties").toFile()).contains("variableSimulationEnabled=true"));
 
-        onEdt(() -> {
+        SwingUtilities.invokeAndWait(() -> {
             toolbar.varsim.doClick();
             toolbar.pclient.doClick();
-            return null;
         });
         click(toolbar.restart);
         dismiss("No Simulation enabled");
 
-        onEdt(() -> {
-            toolbar.pclient.doClick();
-            return null;
-        });
+        SwingUtilities.invokeAndWait(toolbar.pclient::doClick);
         Installer.SetPClientPath(Files.createDirectories(folder.resolve("empty")).toString());
         click(toolbar.restart);
         dismiss("Unknown Simulation Error");
 
-        onEdt(() -> {
-            ProjectBaseAction.setActiveProject(null);
-            return null;
-        });
+        SwingUtilities.invokeAndWait(() -> ProjectBaseAction.setActiveProject(null));
         // a click that comes in just as the project is closed
         SwingUtilities.invokeLater(() -> toolbar.restart.getActionListeners()[0].actionPerformed(null));
         dismiss("No Project is active");

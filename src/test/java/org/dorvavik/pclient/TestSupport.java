@@ -62,10 +62,7 @@ final class TestSupport {
         }
         Files.writeString(folder.resolve("project.properties"), properties);
         DmProjekt project = new DmProjekt(folder.toFile());
-        onEdt(() -> {
-            ProjectBaseAction.setActiveProject(project);
-            return null;
-        });
+        SwingUtilities.invokeAndWait(() -> ProjectBaseAction.setActiveProject(project));
         return project;
     }
 
@@ -117,10 +114,7 @@ final class TestSupport {
     /** Clicks the button with the given text in a dialog and waits until the click has run. */
     static void clickAndWait(Container container, String text) throws Exception {
         AbstractButton button = find(container, AbstractButton.class, text);
-        onEdt(() -> {
-            button.doClick();
-            return null;
-        });
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 
     /** Closes a message box with its OK button. */
@@ -147,10 +141,9 @@ final class TestSupport {
     /** Picks a folder in the file chooser dialog that is open. */
     static void choose(File folder) throws Exception {
         JFileChooser chooser = find(waitForDialog("Select Directory"), JFileChooser.class, null);
-        onEdt(() -> {
+        SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(folder);
             chooser.approveSelection();
-            return null;
         });
     }
 

@@ -79,8 +79,18 @@ public abstract class ArchiveInstall extends ModuleInstall {
         }
     }
 
+    /** The info of this module, read once */
+    private ModuleInfo moduleInfo;
+
     /** @return the info of this module, read from the manifest beside the module's classes */
-    public ModuleInfo getModuleInfo() {
+    public synchronized ModuleInfo getModuleInfo() {
+        if (moduleInfo == null) {
+            moduleInfo = readModuleInfo();
+        }
+        return moduleInfo;
+    }
+
+    private ModuleInfo readModuleInfo() {
         URL location = getClass().getProtectionDomain().getCodeSource().getLocation();
         Manifest manifest;
         try (InputStream in = new URL(location.getPath().endsWith(".jar")
