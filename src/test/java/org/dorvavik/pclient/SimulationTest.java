@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 
+import org.dorvavik.core.DorvavikPreferences;
 import org.dorvavik.core.project.ProjectBaseAction;
 import org.dorvavik.core.project.projekt.DmProjekt;
 import org.dorvavik.pclient.simulation.SimulationManager;
@@ -43,6 +44,7 @@ class SimulationTest {
         startModules();
         // the answer of a CAN warning in an earlier test is kept until the next warning
         manager.setCANWarningDialogResult(WarningDialogCAN.CAN_WARNING_RETURN_PROCEED);
+        DorvavikPreferences.setString("ProjectAutoSaveUpdater", "true");
         pclientLog.delete();
         varsimLog.delete();
     }
@@ -90,10 +92,13 @@ class SimulationTest {
         waitFor("relayed log", () -> output().contains("[PClient] --CANInterface\n")
                 && output().contains("[PClient] PClient: Output Done"));
 
-        // Cancel in the CAN warning stops the start
+        // Cancel in the CAN warning stops the start; with auto-save off a changed project is not saved
+        DorvavikPreferences.setString("ProjectAutoSaveUpdater", "false");
+        project.getSimulationSettings().setVariableSimulationEnabled(true);
         SwingUtilities.invokeLater(action::performAction);
         clickAndWait(waitForDialog("CAN Warning"), "Cancel");
         dismiss(NOT_STARTED);
+        assertTrue(project.isModified());
     }
 
     @Test
@@ -195,8 +200,10 @@ class SimulationTest {
             toolbar.varsim.doClick();
             toolbar.pclient.doClick();
         });
+        DorvavikPreferences.setString("ProjectAutoSaveUpdater", "false");
         click(toolbar.restart);
         dismiss("No Simulation enabled");
+        assertTrue(project.isModified(), "with auto-save off a changed project is not saved");
 
         SwingUtilities.invokeAndWait(toolbar.pclient::doClick);
         Installer.SetPClientPath(Files.createDirectories(folder.resolve("empty")).toString());

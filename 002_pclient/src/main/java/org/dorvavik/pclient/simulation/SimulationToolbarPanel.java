@@ -193,10 +193,10 @@ public class SimulationToolbarPanel extends JPanel {
 
                 // save the project first
                 final DmProjekt activeProject = simManager.getActiveProject();
-                // Only a modified project is saved. An unmodified or missing project goes straight
-                // to the start step.
-                if (activeProject != null && activeProject.isModified()) {
-                    DorvavikPreferences.getBoolean("ProjectAutoSaveUpdater", true);
+                // Only a modified project is saved, and only while auto-save is on. Otherwise the
+                // project goes straight to the start step.
+                if (activeProject != null && activeProject.isModified()
+                        && DorvavikPreferences.getBoolean("ProjectAutoSaveUpdater", true)) {
 
                     // Whether the save also commits comes from the version control preferences.
                     boolean commit = VersionControlSystemFactory.getDefault().getVersionControlSystemHandler().getPreferences().isCommitOnSimulate();

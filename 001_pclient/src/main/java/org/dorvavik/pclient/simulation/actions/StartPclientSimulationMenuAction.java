@@ -33,10 +33,10 @@ public final class StartPclientSimulationMenuAction extends ProjectBaseAction {
 
 				// save the active project
 				DmProjekt activeProject = getActiveProject();
-				// The project is saved only when it has unsaved changes.
-				if (null != activeProject && activeProject.isModified()) {
+				// The project is saved only when it has unsaved changes and auto-save is on.
+				if (null != activeProject && activeProject.isModified()
+						&& DorvavikPreferences.getBoolean("ProjectAutoSaveUpdater", true)) {
 
-					DorvavikPreferences.getBoolean("ProjectAutoSaveUpdater", true);
 					boolean commitOnSimulate = VersionControlSystemFactory.getDefault().getVersionControlSystemHandler()
 							.getPreferences().isCommitOnSimulate();
 

@@ -39,10 +39,9 @@ public final class StartPclientSimulationMenuAction extends ProjectBaseAction {
             public void run() {
                 final DmProjekt activeProject = getActiveProject();
                 if (activeProject != null) {
-                    // Saves so the simulation sees the current state; whether the save also
-                    // commits comes from the version control preferences.
-                    if (activeProject.isModified()) { // save before, so that actual state is simulated
-                        DorvavikPreferences.getBoolean("ProjectAutoSaveUpdater", true);
+                    // Saves so the simulation sees the current state, unless auto-save is off;
+                    // whether the save also commits comes from the version control preferences.
+                    if (activeProject.isModified() && DorvavikPreferences.getBoolean("ProjectAutoSaveUpdater", true)) { // save before, so that actual state is simulated
                         boolean commitOnSimulate = VersionControlSystemFactory.getDefault().getVersionControlSystemHandler().getPreferences().isCommitOnSimulate();
                         activeProject.saveProject(true, commitOnSimulate);
                     }
