@@ -18,7 +18,6 @@ import org.dorvavik.core.DorvavikPreferences;
 import org.dorvavik.core.project.ProjectBaseAction;
 import org.dorvavik.core.project.projekt.DmProjekt;
 import org.dorvavik.pclient.simulation.SimulationManager;
-import org.dorvavik.pclient.simulation.WarningDialogCAN;
 import org.dorvavik.pclient.simulation.actions.StartGraphHistoryToolMenuAction;
 import org.dorvavik.pclient.simulation.actions.StartPclientSimulationMenuAction;
 import org.dorvavik.pclient.simulation.actions.StartSimulationToolbarAction;
@@ -42,8 +41,6 @@ class SimulationTest {
     @BeforeEach
     void startModulesWithoutLogs() {
         startModules();
-        // the answer of a CAN warning in an earlier test is kept until the next warning
-        manager.setCANWarningDialogResult(WarningDialogCAN.CAN_WARNING_RETURN_PROCEED);
         DorvavikPreferences.setString("ProjectAutoSaveUpdater", "true");
         pclientLog.delete();
         varsimLog.delete();
@@ -173,7 +170,8 @@ class SimulationTest {
         waitFor("the start to return", () -> result.get() != -1);
         assertEquals(SimulationManager.ERROR_SIM_START_CANCELLED, result.get());
         Thread.sleep(500);
-        assertFalse(pclientLog.exists() || varsimLog.exists());
+        // a reader left from an earlier test may create an empty log; a started program writes to it
+        assertEquals("", read(pclientLog) + read(varsimLog));
     }
 
     @Test
@@ -193,6 +191,10 @@ class SimulationTest {
         click(toolbar.restart);
         pclientArguments();
         assertLog(varsimLog, "", "", "");
+        // restarting the PClient leaves the running variable simulation's relay alone
+        int relayed = output().length();
+        startPClient();
+        assertFalse(output().substring(relayed).contains("Variable Simulation: Output Done"));
         assertFalse(project.isModified());
         assertTrue(read(folder.resolve("project.properties").toFile()).contains("variableSimulationEnabled=true"));
 

@@ -71,6 +71,8 @@ public class SimulationManager extends ProjectBaseAction
     
     // Stores the Thread which displays the console output of PClient in the NB output window.
     private ConsoleOutputThread consoleThread = null;
+    // The same for the Variable Simulation, so a PClient restart stops only the PClient's reader.
+    private ConsoleOutputThread varSimConsoleThread = null;
     
     // This reference is necessary to call a function to reflect some sort of context change
     // in the toolbar (like enabling/disabling some of its elements).
@@ -93,12 +95,11 @@ public class SimulationManager extends ProjectBaseAction
         {
             String bashrc = System.getProperty("user.home");
             bashrc = bashrc + "/.bashrc";
-            try
+            // A missing or unreadable .bashrc ends in the empty catch, and ld_library_path
+            // stays "".
+            try (FileReader input = new FileReader(bashrc);
+                 BufferedReader bufRead = new BufferedReader(input))
             {
-                // A missing or unreadable .bashrc ends in the empty catch, and ld_library_path
-                // stays "".
-                FileReader input = new FileReader(bashrc);
-                BufferedReader bufRead = new BufferedReader(input);
                 String myLine;
                 while ( (myLine = bufRead.readLine()) != null)
                 {
@@ -139,6 +140,8 @@ public class SimulationManager extends ProjectBaseAction
         // Stays at NO_ACTIVE_PROJECT when there is no active project, since the block below is
         // skipped.
         int returnValue = ERROR_SIM_NO_ACTIVE_PROJECT;
+        // Only a CAN warning answered during this start counts as a cancellation.
+        CANWarningResult = -1;
         
         if ( null != getActiveProject() )
         {
@@ -404,6 +407,8 @@ public class SimulationManager extends ProjectBaseAction
                 // bare file name. The console thread reads that file as pclientPath + "/" +
                 // PCLIENT_CONSOLE_OUTPUT_FILENAME, so both must point at the same place.
                 pclientProcessBuilder.directory(new File( pclientPath ) );
+                // Nothing reads the program's own output, so it is discarded rather than left to fill a pipe.
+                pclientProcessBuilder.redirectOutput( ProcessBuilder.Redirect.DISCARD ).redirectError( ProcessBuilder.Redirect.DISCARD );
                 Map<String, String> env = pclientProcessBuilder.environment();
                 // Replaces any inherited LD_LIBRARY_PATH with the value read from .bashrc. That
                 // value is "" if no matching line was found.
@@ -516,6 +521,7 @@ public class SimulationManager extends ProjectBaseAction
                                                                       ipAndPort, 
                                                                       stylesheet );
             varSimProcessBuilder.directory( new File( pclientPath ) );
+            varSimProcessBuilder.redirectOutput( ProcessBuilder.Redirect.DISCARD ).redirectError( ProcessBuilder.Redirect.DISCARD );
             Map<String, String> env = varSimProcessBuilder.environment();
             
             if(Utilities.isUnix())
@@ -546,10 +552,10 @@ public class SimulationManager extends ProjectBaseAction
                     // the Variable Simulation process is still running.
                     runningProcesses.put( "VariableSimulation", varSim );
                     
-                    consoleThread = new ConsoleOutputThread(SimulationComponent.VARIABLE_SIMULATION, 
+                    varSimConsoleThread = new ConsoleOutputThread(SimulationComponent.VARIABLE_SIMULATION, 
                                                            pclientPath + "/" + VARSIM_CONSOLE_OUTPUT_FILENAME,
                                                            varSim );
-                    consoleThread.start();
+                    varSimConsoleThread.start();
                 }
             }
             catch( IOException e)
@@ -586,7 +592,7 @@ public class SimulationManager extends ProjectBaseAction
     public void setCANWarningDialogResult( int r )
     {
         // Read after the CAN dialog closes; 1 cancels the start. The value stays until the next
-        // call.
+        // call or the next startConfiguredSimulations().
         CANWarningResult = r;
     }
     
@@ -678,6 +684,8 @@ public class SimulationManager extends ProjectBaseAction
         {
             cmd1 = "killall";
             cmd2 = "pclient";
+            // SIGKILL for the forced attempt
+            cmd4 = "-9";
         }
         
         //Tries to nicely close the Pclient
@@ -737,7 +745,7 @@ public class SimulationManager extends ProjectBaseAction
         private BufferedReader br;
         //This is the Outputfile of the simulation
         private final File consoleOutputFile;
-        private Boolean running;
+        private volatile boolean running = true;
         //This is the Process of the simulation
         private final Process process;
         
@@ -754,8 +762,6 @@ public class SimulationManager extends ProjectBaseAction
         @Override
         public void run()
         {
-            running = true;
-            
             //Waits to ensure PCLient has been loaded
             try
             {
@@ -833,6 +839,17 @@ public class SimulationManager extends ProjectBaseAction
                 {
                     SystemUtils.printStackTrace(ex, true);
                 }
+            }
+            try
+            {
+                if ( null != br )
+                {
+                    br.close();
+                }
+            }
+            catch ( IOException ex )
+            {
+                SystemUtils.printStackTrace(ex, true);
             }
             // Shown once whenever the loop ends, whatever the reason.
             switch ( simulationComponent )

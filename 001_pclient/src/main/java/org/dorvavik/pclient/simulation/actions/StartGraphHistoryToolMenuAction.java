@@ -56,6 +56,9 @@ public final class StartGraphHistoryToolMenuAction extends ProjectBaseAction {
 			ProcessBuilder graphHistoryToolProcessBuilder = new ProcessBuilder(processBuilderPath, stylesheet);
 
 			graphHistoryToolProcessBuilder.directory(new File(org.dorvavik.pclient.Installer.GRAPH_HISTORY_TOOL_PATH));
+			// Nothing reads the tool's own output, so it is discarded rather than left to fill a pipe.
+			graphHistoryToolProcessBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD)
+					.redirectError(ProcessBuilder.Redirect.DISCARD);
 
 			Map<String, String> env = graphHistoryToolProcessBuilder.environment();
 

@@ -50,6 +50,8 @@ public final class StartGraphHistoryToolMenuAction extends ProjectBaseAction {
             final String processBuilderPath = GRAPH_HISTORY_TOOL_PATH + File.separator + GRAPH_HISTORY_TOOL_NAME + GRAPH_HISTORY_TOOL_EXTENSION;
             ProcessBuilder graphHistoryToolProcessBuilder = new ProcessBuilder(processBuilderPath, stylesheet);
             graphHistoryToolProcessBuilder.directory(new File(GRAPH_HISTORY_TOOL_PATH));
+            // Nothing reads the tool's own output, so it is discarded rather than left to fill a pipe.
+            graphHistoryToolProcessBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
             Map<String, String> env = graphHistoryToolProcessBuilder.environment();
             // PATH is replaced rather than extended, so the tool sees only the shared library
             // directory, plus the test bin directory below.
