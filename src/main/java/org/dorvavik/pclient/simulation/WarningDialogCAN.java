@@ -76,13 +76,13 @@ public class WarningDialogCAN extends WorkflowDialog {
 		this.setTitle(NbBundle.getMessage(WarningDialogCAN.class, "WarningDialogCAN.title"));
 		this.setResizable(false);
 
-		this.labelWarning.setFont(new Font("Tahoma", 0, 18));
+		this.labelWarning.setFont(new Font("Tahoma", Font.PLAIN, 18));
 		this.labelWarning.setHorizontalAlignment(SwingConstants.CENTER);
 		this.labelWarning.setText(NbBundle.getMessage(WarningDialogCAN.class, "WarningDialogCAN.labelWarning.text"));
 
 		this.textAreaWarningText.setColumns(20);
 		this.textAreaWarningText.setEditable(false);
-		this.textAreaWarningText.setFont(new Font("Arial", 1, 14));
+		this.textAreaWarningText.setFont(new Font("Arial", Font.BOLD, 14));
 		this.textAreaWarningText.setLineWrap(true);
 		this.textAreaWarningText.setRows(5);
 		this.textAreaWarningText
@@ -94,52 +94,50 @@ public class WarningDialogCAN extends WorkflowDialog {
 		this.buttonCancel.setText(NbBundle.getMessage(WarningDialogCAN.class, "WarningDialogCAN.buttonCancel.text"));
 		this.buttonCancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				WarningDialogCAN.this.buttonCancelActionPerformed(evt);
+				buttonCancelActionPerformed(evt);
 			}
 		});
 
 		this.buttonProceed.setText(NbBundle.getMessage(WarningDialogCAN.class, "WarningDialogCAN.buttonProceed.text"));
 		this.buttonProceed.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				WarningDialogCAN.this.buttonProceedActionPerformed(evt);
+				buttonProceedActionPerformed(evt);
 			}
 		});
 
 		this.checkboxAgree.setText(NbBundle.getMessage(WarningDialogCAN.class, "WarningDialogCAN.checkboxAgree.text"));
 		this.checkboxAgree.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				WarningDialogCAN.this.checkboxAgreeActionPerformed(evt);
+				checkboxAgreeActionPerformed(evt);
 			}
 		});
 
 		GroupLayout layout = new GroupLayout(this.getContentPane());
 		this.getContentPane().setLayout(layout);
-		// -1 is GroupLayout.DEFAULT_SIZE and 32767 is Short.MAX_VALUE. The leading container gap
-		// of at least 427 pushes Proceed and Cancel to the right edge.
+		// The leading container gap of at least 427 pushes Proceed and Cancel to the right edge.
 		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
 						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-								.addComponent(this.jScrollPane1, -1, 577, 32767).addGroup(GroupLayout.Alignment.LEADING,
+								.addComponent(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 577, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.LEADING,
 										layout.createSequentialGroup().addContainerGap().addComponent(this.labelWarning,
-												-1, 567, 32767)))
+												GroupLayout.DEFAULT_SIZE, 567, Short.MAX_VALUE)))
 						.addContainerGap())
-				.addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.checkboxAgree, -1, -1,
-						32767).addGap(14, 14, 14))
+				.addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.checkboxAgree, GroupLayout.DEFAULT_SIZE,
+						GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGap(14, 14, 14))
 				.addGroup(GroupLayout.Alignment.TRAILING,
-						layout.createSequentialGroup().addContainerGap(427, 32767).addComponent(this.buttonProceed)
+						layout.createSequentialGroup().addContainerGap(427, Short.MAX_VALUE).addComponent(this.buttonProceed)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 								.addComponent(this.buttonCancel).addContainerGap()));
-		// -2 is GroupLayout.PREFERRED_SIZE, so the text area's scroll pane stays fixed at 144
-		// pixels high.
+		// The text area's scroll pane stays fixed at 144 pixels high.
 		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.labelWarning)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-						.addComponent(this.jScrollPane1, -2, 144, -2)
+						.addComponent(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 144, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.checkboxAgree)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.buttonCancel)
 								.addComponent(this.buttonProceed))
-						.addContainerGap(-1, 32767)));
+						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		// The dialog is not resizable, so pack fixes its size once from the layout's preferred
 		// sizes.
