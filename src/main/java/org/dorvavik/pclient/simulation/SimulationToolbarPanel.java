@@ -208,15 +208,14 @@ public class SimulationToolbarPanel extends JPanel {
                     @Override
                     public void run() {
 
-                        // Return codes: 0 means no dialog, 1 means no active project, 2 means no
-                        // simulation selected, and 3 means start failure. Any other value is
-                        // ignored without a message.
+                        // A success shows no dialog, and neither does a cancelled start, which
+                        // has no case here.
                         int returnValue = simManager.startConfiguredSimulations();
                         switch (returnValue) {
-                            case 0: {
+                            case SimulationManager.ERROR_SIM_SUCCESS: {
                                 break;
                             }
-                            case 1: {
+                            case SimulationManager.ERROR_SIM_NO_ACTIVE_PROJECT: {
 
                                 WorkflowOptionPane.showOptionDialog(WindowManager.getDefault().getMainWindow(),
                                         "Please select a project for Simulation first.\nOr wait until the selected project finished loading.", "No Project is active",
@@ -226,7 +225,7 @@ public class SimulationToolbarPanel extends JPanel {
 
                                 break;
                             }
-                            case 2: {
+                            case SimulationManager.ERROR_SIM_NOTHING_SELECTED: {
 
                                 WorkflowOptionPane.showOptionDialog(WindowManager.getDefault().getMainWindow(),
                                         "Please select a Simulation with the checkboxes.", "No Simulation enabled",
@@ -236,7 +235,7 @@ public class SimulationToolbarPanel extends JPanel {
 
                                 break;
                             }
-                            case 3: {
+                            case SimulationManager.ERROR_SIM_START_ERROR: {
 
                                 // get the current work directory (the one above user.dir)
                                 String path = System.getProperty("user.dir");
