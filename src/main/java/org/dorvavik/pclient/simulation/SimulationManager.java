@@ -106,12 +106,12 @@ public class SimulationManager extends ProjectBaseAction
                     // A line such as "export LD_LIBRARY_PATH=/opt/lib" splits into "export
                     // LD_LIBRARY_PATH" and "/opt/lib". The key must match exactly, so leading
                     // spaces or other spacing do not match. Only the first matching line is used.
-                    String[] array1 = myLine.split("=");
-                    if(array1.length > 1)
+                    String[] keyAndValue = myLine.split("=");
+                    if(keyAndValue.length > 1)
                     {
-                        if(array1[0].equals("export LD_LIBRARY_PATH") )
+                        if(keyAndValue[0].equals("export LD_LIBRARY_PATH") )
                         {
-                            ld_library_path = array1[1];
+                            ld_library_path = keyAndValue[1];
                             break;
                         }
                     }
@@ -159,9 +159,9 @@ public class SimulationManager extends ProjectBaseAction
                 }
                 else
                 {
-                    // CANWarningResult == 1 means the CAN warning dialog was cancelled, so a null
-                    // process is reported as a cancellation rather than a start error.
-                    if( CANWarningResult == 1 )
+                    // A cancelled CAN warning dialog makes a null process a cancellation rather
+                    // than a start error.
+                    if( CANWarningResult == WarningDialogCAN.CAN_WARNING_RETURN_CANCEL )
                     {
                         returnValue = ERROR_SIM_START_CANCELLED;
                     }
@@ -183,7 +183,7 @@ public class SimulationManager extends ProjectBaseAction
                 }
                 else
                 {
-                    if( CANWarningResult == 1 )
+                    if( CANWarningResult == WarningDialogCAN.CAN_WARNING_RETURN_CANCEL )
                     {
                         returnValue = ERROR_SIM_START_CANCELLED;
                     }
@@ -265,13 +265,13 @@ public class SimulationManager extends ProjectBaseAction
 
                         wd.setLocation(p);
                         // The dialog is created modal, so setVisible blocks until it closes.
-                        // CANWarningResult is therefore read only after the user has answered; the
-                        // value 1 aborts the start and returns null.
+                        // CANWarningResult is therefore read only after the user has answered; a
+                        // cancel aborts the start and returns null.
                         wd.setVisible(true);
 
-                        if(CANWarningResult == 1)
+                        if(CANWarningResult == WarningDialogCAN.CAN_WARNING_RETURN_CANCEL)
                             return null;
-                        else if(CANWarningResult == 2)
+                        else if(CANWarningResult == WarningDialogCAN.CAN_WARNING_RETURN_PROCEED_AND_DONT_SHOW_AGAIN)
                         {
                         }
                     }
@@ -291,25 +291,24 @@ public class SimulationManager extends ProjectBaseAction
                 String path = getActiveProject().getProjectPath();
                 
                 
-                String s;
+                String canHardware;
                 // Maps the stored CAN type to the command-line value: 0 → NO_CAN, 1 → PEAK, 2 →
                 // KVASER. Any other value falls back to NO_CAN.
                 switch ( settings.getCANHardwareType() )
                 {
                     case 0:
-                        s = "NO_CAN";
+                        canHardware = "NO_CAN";
                         break;
                     case 1:
-                        s = "PEAK";
+                        canHardware = "PEAK";
                         break;
                     case 2:
-                        s = "KVASER";
+                        canHardware = "KVASER";
                         break;
                     default:
-                        s = "NO_CAN";
+                        canHardware = "NO_CAN";
                         break;
                 }
-                String canHardware = s;
                 
                 DmOpusPanelTemplate panelT = getActiveProject().getDmOpusPanelTemplate();
                 panelT.getOpusPanelName();
@@ -587,11 +586,11 @@ public class SimulationManager extends ProjectBaseAction
 
     /**
      * Stores the result returned from the CAN warning dialog
-     * @param r the result of the dialog (1 cancels the start of the simulation)
+     * @param r the result of the dialog (CAN_WARNING_RETURN_CANCEL cancels the start of the simulation)
      */
     public void setCANWarningDialogResult( int r )
     {
-        // Read after the CAN dialog closes; 1 cancels the start. The value stays until the next
+        // Read after the CAN dialog closes; a cancel stops the start. The value stays until the next
         // call or the next startConfiguredSimulations().
         CANWarningResult = r;
     }
