@@ -305,10 +305,8 @@ public class Installer extends ArchiveInstall implements IInstallerInfo {
     public static String getPClientPath() {
         // Falls back to the simulation path when nothing is stored. restored() writes the default
         // on every module restore, so any other stored value lasts only until then.
-        String panelPath = DorvavikPreferences.getString("PClientPath",
+        return DorvavikPreferences.getString("PClientPath",
                 GetDefaultPClientPath());
-
-        return panelPath;
     }
 
     /**
@@ -318,10 +316,8 @@ public class Installer extends ArchiveInstall implements IInstallerInfo {
     public static String getPClientPanelPath() {
         // Falls back to the root's panels folder when nothing is stored; restored() resets this
         // key on every module restore as well.
-        String panelPath = DorvavikPreferences.getString("PClientPanelPath",
+        return DorvavikPreferences.getString("PClientPanelPath",
                 GetDefaultPClientPanelPath());
-
-        return panelPath;
     }
 
 // </editor-fold>

@@ -226,8 +226,7 @@ public class Installer extends ArchiveInstall implements IInstallerInfo {
      */
     public static String getPClientPath() {
         // Falls back to the simulation folder when no "PClientPath" preference has been stored.
-        String panelPath = DorvavikPreferences.getString("PClientPath", GetDefaultPClientPath());
-        return panelPath;
+        return DorvavikPreferences.getString("PClientPath", GetDefaultPClientPath());
     }
 
     /**
@@ -238,8 +237,7 @@ public class Installer extends ArchiveInstall implements IInstallerInfo {
     public static String getPClientPanelPath() {
         // Falls back to the root's "panels" folder when no "PClientPanelPath" preference has been
         // stored.
-        String panelPath = DorvavikPreferences.getString("PClientPanelPath", GetDefaultPClientPanelPath());
-        return panelPath;
+        return DorvavikPreferences.getString("PClientPanelPath", GetDefaultPClientPanelPath());
     }
 
     /**
