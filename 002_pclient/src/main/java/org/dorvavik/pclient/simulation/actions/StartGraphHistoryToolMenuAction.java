@@ -57,9 +57,9 @@ public final class StartGraphHistoryToolMenuAction extends ProjectBaseAction {
             // directory, plus the test bin directory below.
             env.put("PATH", SHARED_LIBRARY_PATH);
             if(ApplicationTestInterface.ENABLE_QT_APP_WITH_SQUISH) {
-                env.put("SQUISH_PREFIX", org.dorvavik.core.test.application.ApplicationTestInterface.SQUISH_PATH);
+                env.put("SQUISH_PREFIX", ApplicationTestInterface.SQUISH_PATH);
                 // Uses ';' and '\\' as separators, matching the Windows ".exe" launcher.
-                env.put("PATH", env.get("PATH") + ";" + env.get("SQUISH_PREFIX") + "\\" + "bin");
+                env.put("PATH", env.get("PATH") + ";" + env.get("SQUISH_PREFIX") + "\\bin");
                 DorvavikLogger.info("SQUISH_PREFIX := " + env.get("SQUISH_PREFIX"));
                 DorvavikLogger.info("PATH := " + env.get("PATH"));
             }
